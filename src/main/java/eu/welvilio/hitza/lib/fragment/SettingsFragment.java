@@ -17,6 +17,7 @@ import eu.welvilio.hitza.R;
 import eu.welvilio.hitza.lib.AnalyticsApplication;
 import eu.welvilio.hitza.lib.content.GcmResult;
 import eu.welvilio.hitza.lib.content.Region;
+import eu.welvilio.hitza.lib.preferences.Language;
 import eu.welvilio.hitza.lib.preferences.MagicAppPreferenceManager;
 import eu.welvilio.hitza.lib.service.GcmService;
 import eu.welvilio.hitza.lib.service.ServiceFactory;
@@ -64,6 +65,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 return true;
             }
         });
+
+        ListPreference language = (ListPreference) findPreference("language");
+        language.setEntries(Language.getEntries());
+        language.setEntryValues(Language.getEntriesValues());
 
         CheckBoxPreference notify = (CheckBoxPreference) findPreference("notify");
         notify.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
