@@ -1,7 +1,10 @@
 package eu.welvilio.hitza.lib;
 
+import static eu.welvilio.hitza.lib.TestSupport.choose;
 import static eu.welvilio.hitza.lib.TestSupport.context;
 import static eu.welvilio.hitza.lib.TestSupport.launch;
+import static eu.welvilio.hitza.lib.TestSupport.pick;
+import static eu.welvilio.hitza.lib.TestSupport.section;
 import static eu.welvilio.hitza.lib.TestSupport.server;
 import static eu.welvilio.hitza.lib.TestSupport.setUpDevice;
 import static eu.welvilio.hitza.lib.TestSupport.waitFor;
@@ -12,24 +15,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.preference.ListPreference;
 
-import eu.welvilio.hitza.R;
+import eu.welvilio.hitza.lib.content.Notificacion;
 import eu.welvilio.hitza.lib.content.Region;
+import eu.welvilio.hitza.lib.fragment.AgendaFragment;
 import eu.welvilio.hitza.lib.fragment.NoticiasFragment;
+import eu.welvilio.hitza.lib.fragment.NotificacionesFragment;
+import eu.welvilio.hitza.lib.fragment.SettingsFragment;
+import eu.welvilio.hitza.lib.menu.DrawerMenu;
+import eu.welvilio.hitza.lib.preferences.MagicAppConstants;
 import eu.welvilio.hitza.lib.preferences.MagicAppPreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    static Fragment section(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
 
     @Test
     public void withoutRegionAsksForOneStoresItAndRestarts() throws Exception {
@@ -45,8 +55,8 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        waitFor(() -> server().device(TestSupport.UDID) != null
-                && "gipuzkoa".equals(server().device(TestSupport.UDID).get("site")));
+        waitFor(() -> server().device(TestSupport.udid) != null
+                && "gipuzkoa".equals(server().device(TestSupport.udid).get("site")));
     }
 
     @Test
@@ -57,5 +67,58 @@ public class MainActivityTest {
         assertTrue(section(activity) instanceof NoticiasFragment);
         assertEquals("Berriak", activity.getSupportActionBar().getTitle().toString());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void drawerSwapsSectionsAndBackReturnsToNews() throws Exception {
+        setUpDevice("bizkaia");
+        ActivityController<MainActivity> controller = launch(null);
+        MainActivity activity = controller.get();
+        Class<?>[] sections = {NoticiasFragment.class, AgendaFragment.class, NotificacionesFragment.class, SettingsFragment.class};
+        String[] titles = {"Berriak", "Agenda", "Jakinarazpenak", "Ezarpenak"};
+        for (DrawerMenu item : DrawerMenu.values()) {
+            pick(activity, item);
+            assertEquals(sections[item.ordinal()], section(activity).getClass());
+            assertEquals(titles[item.ordinal()], activity.getSupportActionBar().getTitle().toString());
+        }
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(section(activity) instanceof NoticiasFragment);
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void notificationExtraOpensTheNotifications() throws Exception {
+        setUpDevice("bizkaia");
+        Intent extras = new Intent().putExtra(MagicAppConstants.EXTRA_SHOW_NOTIFICATIONS_SCREEN, true);
+        MainActivity activity = launch(extras).get();
+
+        assertTrue(section(activity) instanceof NotificacionesFragment);
+        assertEquals("Jakinarazpenak", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void languageChosenInSettingsRestartsTheAppInIt() throws Exception {
+        setUpDevice("bizkaia");
+        ActivityController<MainActivity> controller = launch(null);
+        MainActivity activity = controller.get();
+        pick(activity, DrawerMenu.EZARPENAK);
+        choose((ListPreference) ((SettingsFragment) section(activity)).findPreference("language"), "Castellano");
+        assertEquals("es", PreferenceManager.getDefaultSharedPreferences(context()).getString("language", null));
+
+        controller.pause().resume();
+        assertTrue(activity.isFinishing());
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("es", Locale.getDefault().getLanguage());
+        pick(restarted, DrawerMenu.JAKINARAZPENAK);
+        assertEquals("Notificaciones", restarted.getSupportActionBar().getTitle().toString());
+        NotificacionesFragment notifications = (NotificacionesFragment) section(restarted);
+        waitFor(() -> notifications.getListAdapter().getCount() == 1);
+        assertEquals("La carretera está cortada", ((Notificacion) notifications.getListAdapter().getItem(0)).title);
     }
 }
