@@ -122,7 +122,6 @@ public class NavigationDrawerFragment extends Fragment {
         mDrawerListView.setItemChecked(position, true);
         mDrawerLayout.closeDrawer(mFragmentContainerView);
         mCallbacks.onNavigationDrawerItemSelected(DrawerMenu.values()[position]);
-        getActivity().supportInvalidateOptionsMenu();
     }
 
     /**

@@ -15,9 +15,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.preference.ListPreference;
+import android.view.View;
+
+import eu.welvilio.hitza.R;
 
 import eu.welvilio.hitza.lib.content.Notificacion;
 import eu.welvilio.hitza.lib.content.Region;
@@ -36,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -89,6 +96,33 @@ public class MainActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Lets the drawer slide: its animation moves only while the window is drawn. */
+    static void settle(MainActivity activity, BooleanSupplier condition) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 200 && !condition.getAsBoolean(); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void homeButtonOpensTheDrawerAndBackClosesIt() throws Exception {
+        setUpDevice("bizkaia");
+        MainActivity activity = launch(null).get();
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        pick(activity, DrawerMenu.AGENDA);
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        settle(activity, drawer::isDrawerOpen);
+        activity.onBackPressed();
+        settle(activity, () -> !drawer.isDrawerOpen());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(section(activity) instanceof AgendaFragment);
     }
 
     @Test
