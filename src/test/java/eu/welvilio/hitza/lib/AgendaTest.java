@@ -16,7 +16,7 @@ import android.provider.CalendarContract;
 import android.view.View;
 
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import eu.welvilio.hitza.R;
 import eu.welvilio.hitza.lib.content.AgendaResult;
@@ -59,7 +59,7 @@ public class AgendaTest {
         assertTrue(date, date.contains("2026") && date.contains(" - "));
         assertEquals(View.VISIBLE, event.mapContainer.getVisibility());
 
-        List<Marker> markers = new ArrayList<>();
+        List<MarkerOptions> markers = new ArrayList<>();
         ((SupportMapFragment) event.getSupportFragmentManager().findFragmentById(R.id.map))
                 .getMapAsync(map -> markers.addAll(map.getMarkers()));
         assertEquals(1, markers.size());

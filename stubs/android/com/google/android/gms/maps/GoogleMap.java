@@ -4,7 +4,6 @@
  */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
@@ -13,7 +12,7 @@ import java.util.List;
 public class GoogleMap {
 
     private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<Marker>();
+    private final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
     private CameraUpdate camera;
 
     public void moveCamera(CameraUpdate update) {
@@ -24,14 +23,12 @@ public class GoogleMap {
         return uiSettings;
     }
 
-    public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options.getPosition(), options.getTitle());
-        markers.add(marker);
-        return marker;
+    public void addMarker(MarkerOptions options) {
+        markers.add(options);
     }
 
     /** Only in this stand-in: the markers added so far. */
-    public List<Marker> getMarkers() {
+    public List<MarkerOptions> getMarkers() {
         return markers;
     }
 }
