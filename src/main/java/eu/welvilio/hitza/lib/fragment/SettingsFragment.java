@@ -83,8 +83,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         .build());
                 // /Analytics
                 GcmService service = ServiceFactory.getGcmService();
-                // Both callbacks ignore the result, so the checkbox changes even when the server
-                // update fails.
+                // When the server update fails or is refused, the checkbox goes back to the value
+                // that the server still holds.
                 service.update(
                         MagicAppPreferenceManager.getRegistrationId(getActivity()),
                         Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID),
@@ -93,12 +93,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         new retrofit.Callback<GcmResult>() {
                             @Override
                             public void success(GcmResult gcmResult, Response response) {
-                                // Gcm Server update OK
+                                if (gcmResult == null || !"ok".equals(gcmResult.result)) {
+                                    ((CheckBoxPreference) preference).setChecked(!(Boolean) newValue);
+                                }
                             }
 
                             @Override
                             public void failure(RetrofitError error) {
                                 // Gcm Server update error
+                                ((CheckBoxPreference) preference).setChecked(!(Boolean) newValue);
                             }
                         });
                 return true;

@@ -12,6 +12,7 @@ import static eu.welvilio.hitza.lib.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.provider.Settings;
 import android.support.v7.preference.CheckBoxPreference;
 import android.support.v7.preference.ListPreference;
 import android.widget.TextView;
@@ -73,5 +74,14 @@ public class NotificationsAndSettingsTest {
         assertFalse(MagicAppPreferenceManager.isNotificationEnabled(context()));
         waitFor(() -> "0".equals(server().device(udid).get("notify_other")));
         assertEquals("0", server().device(udid).get("notify_news"));
+
+        // Without a udid the server refuses the update: the checkbox goes back.
+        Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        if (notify.callChangeListener(true)) {
+            notify.setChecked(true);
+        }
+        waitFor(() -> !notify.isChecked());
+        assertFalse(MagicAppPreferenceManager.isNotificationEnabled(context()));
+        assertEquals("0", server().device(udid).get("notify_other"));
     }
 }
