@@ -92,9 +92,9 @@ public class GcmIntentService extends IntentService {
      * Método que genera la notificación de tipo estatus.
      * 
      * @param title
-     * @param race_title
+     * @param body
      */
-    private void sendNewMessageNotification(String title, String race_title) {
+    private void sendNewMessageNotification(String title, String body) {
         mNotificationManager = (NotificationManager) this
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -114,8 +114,8 @@ public class GcmIntentService extends IntentService {
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)
                 .setStyle(
-                        new NotificationCompat.BigTextStyle().bigText(race_title))
-                .setLights(Color.WHITE, 500, 1000).setContentText(race_title)
+                        new NotificationCompat.BigTextStyle().bigText(body))
+                .setLights(Color.WHITE, 500, 1000).setContentText(body)
                 .setDefaults(Notification.DEFAULT_VIBRATE);
 
         mBuilder.setContentIntent(contentIntent);
