@@ -66,7 +66,7 @@ public class AgendaActivity extends AppCompatActivity implements OnMapReadyCallb
 
         // Callers must put an AgendaResult under the "event" extra, because every later step
         // dereferences it.
-        event = (AgendaResult) getIntent().getParcelableExtra("event");
+        event = getIntent().getParcelableExtra("event");
 
         Tracker t = ((AnalyticsApplication) getApplication()).getDefaultTracker();
         t.setScreenName("Ekitaldia: " + event.izenburua);

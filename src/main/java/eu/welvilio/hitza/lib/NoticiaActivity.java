@@ -58,7 +58,7 @@ public class NoticiaActivity extends ActionBarActivity {
 
         // Callers must put a NewsResult under the "noticia" extra; every later step dereferences
         // it.
-        noticia = (NewsResult) getIntent().getParcelableExtra("noticia");
+        noticia = getIntent().getParcelableExtra("noticia");
 
         Tracker t = ((AnalyticsApplication) getApplication()).getDefaultTracker();
         t.setScreenName("Berria: " + noticia.title);
