@@ -112,7 +112,7 @@ public class AgendaActivity extends AppCompatActivity implements OnMapReadyCallb
         PackageManager pm = getPackageManager();
         // startActivity throws when no activity handles the intent, so an empty result shows a
         // toast instead.
-        List<ResolveInfo> activities = pm.queryIntentActivities(calIntent, 1);
+        List<ResolveInfo> activities = pm.queryIntentActivities(calIntent, PackageManager.GET_ACTIVITIES);
         if (activities.isEmpty()) {
             Toast.makeText(this, getString(R.string.calendar_not_installed), Toast.LENGTH_LONG).show();
         } else {

@@ -2,6 +2,7 @@ package eu.welvilio.hitza.lib.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class AgendaFragment extends ListFragment {
         t.send(new HitBuilders.ScreenViewBuilder().build());
         // /Analytics
         getListView().setBackgroundResource(R.color.list_background);
-        getListView().setCacheColorHint(0);
+        getListView().setCacheColorHint(Color.TRANSPARENT);
         getListView().setDividerHeight(0);
         setEmptyText(getString(R.string.empty));
         setHasOptionsMenu(true);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
@@ -88,9 +89,9 @@ public class NoticiasFragment extends ListFragment {
         // addHeaderView once an adapter is set.
         getListView().addHeaderView(mHeaderView);
         getListView().setBackgroundResource(R.color.list_background);
-        // A zero (transparent) cache hint keeps the custom background from flashing a default
+        // A transparent cache hint keeps the custom background from flashing a default
         // colour while scrolling.
-        getListView().setCacheColorHint(0);
+        getListView().setCacheColorHint(Color.TRANSPARENT);
         getListView().setDividerHeight(0);
         setEmptyText(getString(R.string.empty));
         setHasOptionsMenu(true);

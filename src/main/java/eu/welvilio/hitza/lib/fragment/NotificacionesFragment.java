@@ -1,6 +1,7 @@
 package eu.welvilio.hitza.lib.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class NotificacionesFragment extends ListFragment {
         getListView().setBackgroundResource(R.color.list_background);
         // Padding is given in raw pixels, so its visible size changes with screen density.
         getListView().setPadding(0, 20, 0, 20);
-        getListView().setCacheColorHint(0);
+        getListView().setCacheColorHint(Color.TRANSPARENT);
         getListView().setDividerHeight(0);
         setEmptyText(getString(R.string.empty));
         setHasOptionsMenu(true);
