@@ -10,24 +10,24 @@ import eu.welvilio.hitza.R;
 
 public class AgendaActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final AgendaActivity target, Object source) {
-    
-    View view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    View view;
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = (TextView) view;
     
-    View view1 = finder.findRequiredView(source, R.id.date, "field 'date'");
-    target.date = (TextView) view1;
+    view = finder.findRequiredView(source, R.id.date, "field 'date'");
+    target.date = (TextView) view;
     
-    View view2 = finder.findRequiredView(source, R.id.place, "field 'place'");
-    target.place = (TextView) view2;
+    view = finder.findRequiredView(source, R.id.place, "field 'place'");
+    target.place = (TextView) view;
     
-    View view3 = finder.findRequiredView(source, R.id.description, "field 'description'");
-    target.description = (TextView) view3;
+    view = finder.findRequiredView(source, R.id.description, "field 'description'");
+    target.description = (TextView) view;
     
-    View view4 = finder.findRequiredView(source, R.id.mapContainer, "field 'mapContainer'");
-    target.mapContainer = (RelativeLayout) view4;
+    view = finder.findRequiredView(source, R.id.mapContainer, "field 'mapContainer'");
+    target.mapContainer = (RelativeLayout) view;
     
-    View view5 = finder.findRequiredView(source, R.id.add, "method 'addToCalendar'");
-    view5.setOnClickListener(
+    view = finder.findRequiredView(source, R.id.add, "method 'addToCalendar'");
+    view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(
           View p0
@@ -36,10 +36,8 @@ public class AgendaActivity$$ViewInjector {
         }
       });
     
-    // view5 is reused for the second button; once its listener is attached, the variable is no
-    // longer needed.
-    view5 = finder.findRequiredView(source, R.id.nola_iritsi, "method 'nolaIritsi'");
-    view5.setOnClickListener(
+    view = finder.findRequiredView(source, R.id.nola_iritsi, "method 'nolaIritsi'");
+    view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(
           View p0

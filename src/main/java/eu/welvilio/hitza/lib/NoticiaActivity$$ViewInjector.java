@@ -11,24 +11,24 @@ import eu.welvilio.hitza.R;
 
 public class NoticiaActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final NoticiaActivity target, Object source) {
-    
-    View view = finder.findRequiredView(source, R.id.image, "field 'imageView'");
+    View view;
+    view = finder.findRequiredView(source, R.id.image, "field 'imageView'");
     target.imageView = (ImageView) view;
     
-    View view1 = finder.findRequiredView(source, R.id.date, "field 'date'");
-    target.date = (TextView) view1;
+    view = finder.findRequiredView(source, R.id.date, "field 'date'");
+    target.date = (TextView) view;
     
-    View view2 = finder.findRequiredView(source, R.id.author, "field 'author'");
-    target.author = (TextView) view2;
+    view = finder.findRequiredView(source, R.id.author, "field 'author'");
+    target.author = (TextView) view;
     
-    View view3 = finder.findRequiredView(source, R.id.title, "field 'title'");
-    target.title = (TextView) view3;
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = (TextView) view;
     
-    View view4 = finder.findRequiredView(source, R.id.description, "field 'description'");
-    target.description = (TextView) view4;
+    view = finder.findRequiredView(source, R.id.description, "field 'description'");
+    target.description = (TextView) view;
     
-    View view5 = finder.findRequiredView(source, R.id.view, "field 'view'");
-    target.view = (Button) view5;
+    view = finder.findRequiredView(source, R.id.view, "field 'view'");
+    target.view = (Button) view;
   }
 
   /**
